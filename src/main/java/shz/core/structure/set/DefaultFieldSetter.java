@@ -42,8 +42,8 @@ public class DefaultFieldSetter extends FieldSetter {
 
     @Override
     protected boolean setObject(Object obj, Field field, Object val) {
-        Object converted=convert(val, field.getType());
-        return converted != null && setField(obj, field, converted);
+        Object bean=toBean(val, field.getType());
+        return bean != null && setField(obj, field, bean);
     }
 
     private boolean setCollection(Object obj, Field field, Object val, Collection<Object> collection) {
@@ -70,6 +70,11 @@ public class DefaultFieldSetter extends FieldSetter {
     private Object convert(Object value, Class<?> cls) {
         if(value == null || cls.isInstance(value)) return value;
         Object parse; if((parse=parse(value, cls)) != NullConstant.OBJECT) return parse;
+        return toBean(value, cls);
+    }
+
+    /** 将值的字段映射到新建的 {@code cls} 对象, {@code null}-创建或映射失败 */
+    private Object toBean(Object value, Class<?> cls) {
         Object bean=BeanHelp.of(cls);
         return bean != null && set0(bean, cls, ToMap.getSimple(value, this :: filter)) ? bean : null;
     }
